@@ -1,0 +1,11 @@
+package com.bralerix.plugin.state;
+
+import android.content.Context;
+
+public class SoundReadyState {
+
+    // The keyboard comes up the same way in every flavour.
+    public static void startKeyboard(Context context) {
+        EmojiReadyState.startKeyboard(context);
+    }
+}
