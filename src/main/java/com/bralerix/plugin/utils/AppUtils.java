@@ -55,14 +55,14 @@ public class AppUtils {
     public static String getApplicationName(@NonNull Context context, @NonNull String packageName) {
         PackageManager pm = context.getPackageManager();
         PackageInfo packageinfo;
-        String expressionInputView = null;
+        String applicationName = null;
         // Any failure, not only a missing package, returns null instead of a name.
         try {
             packageinfo = pm.getPackageInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
-            expressionInputView = pm.getApplicationLabel(packageinfo.applicationInfo).toString();
+            applicationName = pm.getApplicationLabel(packageinfo.applicationInfo).toString();
         } catch (Exception e) {
         }
-        return expressionInputView;
+        return applicationName;
     }
 
 
@@ -113,13 +113,13 @@ public class AppUtils {
     public static void startGooglePlayOrByBrowser(Context ctx, String url) {
 
         try {
-            Intent itL = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             // Aims at one Play Store activity; if it cannot start, the same URL goes to the
             // browser.
-            itL.setClassName("com.android.vending",
+            intent.setClassName("com.android.vending",
                     "com.android.vending.AssetBrowserActivity");
-            itL.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            ctx.startActivity(itL);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            ctx.startActivity(intent);
         } catch (Exception e) {
             openBrowser(ctx, url);
         }
