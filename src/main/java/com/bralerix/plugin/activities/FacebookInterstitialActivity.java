@@ -24,7 +24,7 @@ public class FacebookInterstitialActivity extends Activity {
         setContentView(R.layout.activity_facebook_interstitial);
         ((TextView) findViewById(R.id.ad_title)).setText(nativeAd.getAdTitle());
         ((TextView) findViewById(R.id.ad_body)).setText(nativeAd.getAdBody());
-        Button callToAction = (Button) findViewById(R.id.ad_call_to_action);
+        Button callToAction = findViewById(R.id.ad_call_to_action);
         callToAction.setText(nativeAd.getAdCallToAction());
         nativeAd.registerViewForInteraction(callToAction);
         findViewById(R.id.ad_close).setOnClickListener(new View.OnClickListener() {
